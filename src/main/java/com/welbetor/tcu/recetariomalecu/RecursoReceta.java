@@ -1,0 +1,36 @@
+package com.welbetor.tcu.recetariomalecu;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+
+/**
+ * Paths are kept as strings and parsed into a Uri on each call, so the object stays Serializable.
+ */
+public class RecursoReceta implements  Serializable
+{
+    private String rutaAudio;
+    private String rutaImagen;
+    private String nombre;
+
+    RecursoReceta(String name, String imagen, String audio)
+    {
+        this.nombre = name;
+        this.rutaImagen = imagen;
+        this.rutaAudio = audio;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public Uri getRutaAudio() {
+        Uri u = Uri.parse(this.rutaAudio);
+        return u;
+    }
+
+    public Uri getImagen() {
+        Uri u = Uri.parse(rutaImagen);
+        return u;
+    }
+}
