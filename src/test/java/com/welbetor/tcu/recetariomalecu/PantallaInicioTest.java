@@ -3,9 +3,7 @@ package com.welbetor.tcu.recetariomalecu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import org.junit.Test;
@@ -36,9 +34,9 @@ public class PantallaInicioTest {
 
         // fondo_inicio llega por Glide
         View raiz = inicio.findViewById(R.id.select_receta).getRootView();
-        Drawable fondo = Espera.hasta(() -> raiz.getBackground());
-        Bitmap bmp = ((BitmapDrawable) fondo).getBitmap();
-        assertEquals(0xFFFFF3C4, bmp.getPixel(0, 0));
+        BitmapDrawable fondo = Ayuda.esperar(() -> raiz.getBackground() instanceof BitmapDrawable ? (BitmapDrawable) raiz.getBackground() : null);
+        // el color de fondo_inicio (Glide puede pasarlo a RGB_565)
+        assertEquals(0xFFF0F0C0, fondo.getBitmap().getPixel(0, 0) & 0xFFF0F0F0);
 
         inicio.findViewById(R.id.select_receta).performClick();
         assertEquals(CategoriesActivity.class.getName(), shadowOf(inicio).getNextStartedActivity().getComponent().getClassName());
