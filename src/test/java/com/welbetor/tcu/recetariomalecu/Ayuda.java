@@ -1,12 +1,19 @@
 package com.welbetor.tcu.recetariomalecu;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +25,20 @@ import static org.robolectric.Shadows.shadowOf;
  * palabra y tocar una fila de una lista.
  */
 final class Ayuda {
+
+    /**
+     * El audio es del anfitrión: se le presentan los sonidos de la app y se anotan los
+     * reproductores que se crean.
+     */
+    static List<ShadowMediaPlayer> sonidos() {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = "android.resource://" + c.getPackageName() + "/";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + R.raw.tone_resultado), new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c, Uri.parse(base + "raw/sonido_recurso")), new ShadowMediaPlayer.MediaInfo(250, 0));
+        final List<ShadowMediaPlayer> creados = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, sombra) -> creados.add(sombra));
+        return creados;
+    }
 
     /** Glide decodifica en sus propios hilos: se atiende el hilo principal hasta que llegue. */
     static <T> T esperar(Callable<T> valor) throws Exception {
