@@ -116,8 +116,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder)
     {
         boolean retry = true;
-        // An interrupted join is retried, so this method returns only once run() has exited, which
-        // needs running set to false first.
+        // Stops the loop first, so run() exits after the current frame. An interrupted join is
+        // retried, so this method returns only once run() has exited.
+        thread.setRunning(false);
         while (retry == true)
         {
             // ESPERAR A QUE TERMINE EL THREAD
