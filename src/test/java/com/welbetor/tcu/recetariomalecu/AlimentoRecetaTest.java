@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -94,6 +95,14 @@ public class AlimentoRecetaTest {
         for (RBBButton b : juego.botones) {
             assertFalse(shadowOf(b).getAnimations().isEmpty());
         }
+        // al terminar su animación el botón se esconde, se deshabilita y recibe otro alimento
+        RBBButton primero = juego.botones.get(0);
+        primero.onAnimationEnd();
+        assertEquals(View.INVISIBLE, primero.getVisibility());
+        assertFalse(primero.isEnabled());
+        assertTrue(ALIMENTOS.contains(primero.getTag(R.id.bebidasButton)));
+        primero.onAnimationStart();
+        assertTrue(primero.isEnabled());
 
         tocar(false, 0);
         String antes = pedido.getText().toString();
