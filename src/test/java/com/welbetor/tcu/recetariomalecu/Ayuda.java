@@ -42,7 +42,7 @@ final class Ayuda {
 
     /** Glide decodifica en sus propios hilos: se atiende el hilo principal hasta que llegue. */
     static <T> T esperar(Callable<T> valor) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = valor.call();
             if (v != null && !Boolean.FALSE.equals(v)) {

@@ -95,11 +95,13 @@ public class UtenciliosRecetaTest {
             assertTrue(pixelesDeCanasta(cuadro, y, 12, 108) >= 32);
             assertEquals(0, pixelesDeCanasta(cuadro, y, 112, 208));
 
-            for (int i = 0; i < 20000 && resultados == null; i++) {
+            // entre cuadros el hilo del juego mueve los utensilios
+            for (int i = 0; i < 5000 && resultados == null; i++) {
                 synchronized (holder) {
                     vista.draw(canvas);
                 }
                 resultados = shadowOf(juego).getNextStartedActivity();
+                Thread.sleep(1);
             }
         } finally {
             destruir();
