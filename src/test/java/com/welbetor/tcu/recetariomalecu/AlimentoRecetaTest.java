@@ -21,6 +21,7 @@ import java.util.List;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.esperar;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.fila;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.nombre;
+import static com.welbetor.tcu.recetariomalecu.Ayuda.texto;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.sonidos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +60,7 @@ public class AlimentoRecetaTest {
 
     private void tocar(boolean correcto, int puntaje) {
         boton(correcto).performClick();
-        assertEquals(String.valueOf(puntaje), ((TextView) juego.findViewById(R.id.textView)).getText().toString());
+        assertEquals(String.valueOf(puntaje), texto(juego, R.id.textView));
     }
 
     private static ShadowMediaPlayer ultimo(List<ShadowMediaPlayer> sonidos) {
@@ -124,9 +125,9 @@ public class AlimentoRecetaTest {
 
         // la pantalla de resultados muestra los alimentos de la receta en una fila
         Resultados r = Robolectric.buildActivity(Resultados.class, resultados).setup().get();
-        assertEquals("200", ((TextView) r.findViewById(R.id.puntajeTV)).getText().toString());
-        assertEquals(resultados.getStringExtra("Tiempo"), ((TextView) r.findViewById(R.id.tiempo)).getText().toString());
-        assertEquals(resultados.getStringExtra("Titulo"), ((TextView) r.findViewById(R.id.tituloTV)).getText().toString());
+        assertEquals("200", texto(r, R.id.puntajeTV));
+        assertEquals(resultados.getStringExtra("Tiempo"), texto(r, R.id.tiempo));
+        assertEquals(resultados.getStringExtra("Titulo"), texto(r, R.id.tituloTV));
         RecyclerView rv = r.findViewById(R.id.resultadosRV);
         assertEquals(GridLayoutManager.HORIZONTAL, ((GridLayoutManager) rv.getLayoutManager()).getOrientation());
         assertEquals(3, rv.getAdapter().getItemCount());

@@ -66,6 +66,10 @@ final class Ayuda {
         return ((RecyclerView) a.findViewById(rv)).findViewHolderForAdapterPosition(posicion).itemView;
     }
 
+    static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     static String nombre(View fila) {
         return ((TextView) fila.findViewById(R.id.nombreTV)).getText().toString();
     }

@@ -3,7 +3,6 @@ package com.welbetor.tcu.recetariomalecu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +16,7 @@ import java.util.Arrays;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.boton;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.fila;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.nombre;
+import static com.welbetor.tcu.recetariomalecu.Ayuda.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListaRecursosTest {
 
-    private static String titulo(Activity a) {
-        return ((TextView) a.findViewById(R.id.tituloRecursoTV)).getText().toString();
-    }
-
     @Test
     public void sinExtrasMuestraAlimentosYDevuelveLaSeleccion() {
         ListaRecursos lista = Robolectric.buildActivity(ListaRecursos.class).setup().get();
-        assertEquals("Alimentos", titulo(lista));
+        assertEquals("Alimentos", texto(lista, R.id.tituloRecursoTV));
         assertEquals(9, lista.rv.getAdapter().getItemCount());
 
         View pescado = fila(lista, R.id.rvRecuso, 0);
@@ -61,7 +57,7 @@ public class ListaRecursosTest {
                 .putStringArrayListExtra("seleccionados", new ArrayList<>(Arrays.asList("Olla")))
                 .putStringArrayListExtra("seleccionadosIMG", new ArrayList<>(Arrays.asList("img_olla")));
         ListaRecursos utensilios = Robolectric.buildActivity(ListaRecursos.class, pedido).setup().get();
-        assertEquals("Utensilios", titulo(utensilios));
+        assertEquals("Utensilios", texto(utensilios, R.id.tituloRecursoTV));
         assertEquals(5, utensilios.rv.getAdapter().getItemCount());
         View cuchillo = fila(utensilios, R.id.rvRecuso, 1);
         assertEquals("Cuchillo", nombre(cuchillo));

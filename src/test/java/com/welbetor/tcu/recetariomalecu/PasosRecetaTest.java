@@ -3,7 +3,6 @@ package com.welbetor.tcu.recetariomalecu;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import static com.welbetor.tcu.recetariomalecu.Ayuda.boton;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.esperar;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.fila;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.nombre;
+import static com.welbetor.tcu.recetariomalecu.Ayuda.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,28 +28,20 @@ public class PasosRecetaTest {
 
     private PasosReceta quiz;
 
-    private String texto(int id) {
-        return ((TextView) quiz.findViewById(id)).getText().toString();
-    }
-
     /** Toca un botón correcto o uno equivocado y devuelve el puntaje que queda a la vista. */
     private String tocar(boolean correcto) {
-        String pedido = texto(R.id.txt_paso);
+        String pedido = texto(quiz, R.id.txt_paso);
         for (int id : BOTONES) {
             if (pedido.equals(quiz.findViewById(id).getTag(R.id.bebidasButton)) == correcto) {
                 quiz.findViewById(id).performClick();
                 break;
             }
         }
-        return texto(R.id.txt_puntaje);
+        return texto(quiz, R.id.txt_puntaje);
     }
 
     private static ScoreList puntajes(Intent desdeResultados) {
         return Robolectric.buildActivity(ScoreList.class, desdeResultados).setup().get();
-    }
-
-    private static String texto(ScoreList s, int id) {
-        return ((TextView) s.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -59,19 +51,19 @@ public class PasosRecetaTest {
         int correctos = 0;
         for (final int id : BOTONES) {
             esperar(() -> ((ImageButton) quiz.findViewById(id)).getDrawable());
-            if (texto(R.id.txt_paso).equals(quiz.findViewById(id).getTag(R.id.bebidasButton))) {
+            if (texto(quiz, R.id.txt_paso).equals(quiz.findViewById(id).getTag(R.id.bebidasButton))) {
                 correctos++;
             }
         }
         assertEquals(1, correctos);
-        assertEquals("Limpiar el pescado", texto(R.id.txt_paso));
+        assertEquals("Limpiar el pescado", texto(quiz, R.id.txt_paso));
 
         assertEquals("0", tocar(false));
         assertEquals("100", tocar(true));
-        assertEquals("Untar sal y limón", texto(R.id.txt_paso));
+        assertEquals("Untar sal y limón", texto(quiz, R.id.txt_paso));
         assertEquals("50", tocar(false));
         assertEquals("150", tocar(true));
-        assertEquals("Asar sobre las brasas", texto(R.id.txt_paso));
+        assertEquals("Asar sobre las brasas", texto(quiz, R.id.txt_paso));
         tocar(true);
 
         Intent resultados = shadowOf(quiz).getNextStartedActivity();

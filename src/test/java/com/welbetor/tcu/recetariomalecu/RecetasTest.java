@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import static com.welbetor.tcu.recetariomalecu.Ayuda.boton;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.esperar;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.fila;
 import static com.welbetor.tcu.recetariomalecu.Ayuda.nombre;
+import static com.welbetor.tcu.recetariomalecu.Ayuda.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +54,7 @@ public class RecetasTest {
         CategoriesActivity categorias = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         final ListActivity lista = Robolectric.buildActivity(ListActivity.class, categoria(categorias, R.id.carnesButton)).setup().get();
 
-        assertEquals("Vegetales", ((TextView) lista.findViewById(R.id.tituloRecursoTV)).getText().toString());
+        assertEquals("Vegetales", texto(lista, R.id.tituloRecursoTV));
         RecyclerView rv = lista.findViewById(R.id.rv);
         assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals(2, rv.getAdapter().getItemCount());
