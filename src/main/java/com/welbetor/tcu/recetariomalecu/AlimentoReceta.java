@@ -50,6 +50,8 @@ public class AlimentoReceta extends AppCompatActivity {
 
     //lista de alimentosDisponibles disponibles (poder quitar alimentosDisponibles usados)
     ArrayList<Integer> alimentosDisponibles;
+    //handler que anima los botones
+    Handler handler;
 
 
 
@@ -236,8 +238,9 @@ public class AlimentoReceta extends AppCompatActivity {
         //asigna cual será el siguiente utensilio a cambiar y en cuanto tiempo (aleatorio)
         Random random=new Random();
         // One main-thread Handler is shared by all buttons. Each runnable reposts itself with a
-        // random 0 to 9999 ms delay, so every button keeps animating at irregular intervals.
-        final Handler handler = new Handler();
+        // random 0 to 9999 ms delay, so every button keeps animating at irregular intervals until
+        // onDestroy removes them.
+        handler = new Handler();
         for (int i =0; i<botones.size(); i++) {
             final RBBButton boton =botones.get(i);
             boton.setHandler(handler);
@@ -252,6 +255,12 @@ public class AlimentoReceta extends AppCompatActivity {
             handler.postDelayed(runnable,random.nextInt(10000));
             boton.setVisibility(View.INVISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //escoge una imagen random del array de disponibles y lo asigna a un boton

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,7 +75,8 @@ public class AlimentoRecetaTest {
     @Test
     public void seJuegaHastaLosResultados() throws Exception {
         List<ShadowMediaPlayer> sonidos = sonidos();
-        juego = Robolectric.buildActivity(AlimentoReceta.class, new Intent().putExtra("nombreReceta", "Pescado asado")).setup().get();
+        ActivityController<AlimentoReceta> control = Robolectric.buildActivity(AlimentoReceta.class, new Intent().putExtra("nombreReceta", "Pescado asado")).setup();
+        juego = control.get();
         pedido = juego.findViewById(R.id.alimentShow);
 
         assertEquals(6, juego.botones.size());
@@ -116,6 +118,15 @@ public class AlimentoRecetaTest {
         tocar(true, 200);
 
         assertTrue(juego.isFinishing());
+        // ya cerrado, ningún botón vuelve a animarse
+        control.pause().stop().destroy();
+        for (RBBButton b : juego.botones) {
+            shadowOf(b).clearAnimations();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (RBBButton b : juego.botones) {
+            assertTrue(shadowOf(b).getAnimations().isEmpty());
+        }
         Intent resultados = shadowOf(juego).getNextStartedActivity();
         assertEquals(Resultados.class.getName(), resultados.getComponent().getClassName());
         assertEquals(2, resultados.getIntExtra("Siguiente", 0));
