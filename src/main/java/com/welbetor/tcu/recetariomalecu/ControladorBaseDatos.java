@@ -204,12 +204,12 @@ public class ControladorBaseDatos {
          */
         public boolean insertarAlimento(SQLiteDatabase baseDatos,String nombre, String RutaImagen, String RutaAudio) {
             baseDatos.execSQL("INSERT INTO ALIMENTO VALUES (?, ?, ?);", new Object[]{String.valueOf(nombre), String.valueOf(RutaImagen), String.valueOf(RutaAudio)});
-            baseDatos.rawQuery("select * from ALIMENTO;",null);
+            baseDatos.rawQuery("select * from ALIMENTO;",null).close();
             return true;
         }
         public boolean insertarPaso(SQLiteDatabase baseDatos,String nombre,String texto, String RutaImagen, String RutaAudio) {
             baseDatos.execSQL("INSERT INTO PASOS VALUES (?, ?, ?, ?);", new Object[]{String.valueOf(nombre), String.valueOf(texto), String.valueOf(RutaImagen), String.valueOf(RutaAudio)});
-            baseDatos.rawQuery("select * from PASOS;",null);
+            baseDatos.rawQuery("select * from PASOS;",null).close();
             return true;
         }
 
@@ -217,6 +217,7 @@ public class ControladorBaseDatos {
             baseDatos.execSQL("INSERT INTO UTENSILIOS VALUES (?, ?, ?);", new Object[]{String.valueOf(nombre), String.valueOf(RutaImagen), String.valueOf(RutaAudio)});
             Cursor cursorUtensilios= baseDatos.rawQuery("select * from UTENSILIOS;",null);
             cursorUtensilios.moveToFirst();
+            cursorUtensilios.close();
             return true;
         }
 
@@ -241,12 +242,12 @@ public class ControladorBaseDatos {
 
     public boolean insertarAlimento(String nombre, String RutaImagen, String RutaAudio) {
         baseDatos.execSQL("INSERT INTO "+Tabla_Alimento+" VALUES (?, ?, ?);", new Object[]{String.valueOf(nombre), String.valueOf(RutaImagen), String.valueOf(RutaAudio)});
-        baseDatos.rawQuery("select * from "+Tabla_Alimento+";",null);
+        baseDatos.rawQuery("select * from "+Tabla_Alimento+";",null).close();
         return true;
     }
     public boolean insertarPaso(String nombre,String texto, String RutaImagen, String RutaAudio) {
         baseDatos.execSQL("INSERT INTO "+Tabla_Pasos+" VALUES (?, ?, ?, ?);", new Object[]{String.valueOf(nombre), String.valueOf(texto), String.valueOf(RutaImagen), String.valueOf(RutaAudio)});
-        baseDatos.rawQuery("select * from "+Tabla_Pasos+";",null);
+        baseDatos.rawQuery("select * from "+Tabla_Pasos+";",null).close();
         return true;
     }
 
@@ -254,6 +255,7 @@ public class ControladorBaseDatos {
         baseDatos.execSQL("INSERT INTO "+Tabla_Utensilios+" VALUES (?, ?, ?);", new Object[]{String.valueOf(nombre), String.valueOf(RutaImagen), String.valueOf(RutaAudio)});
         Cursor cursorUtensilios= baseDatos.rawQuery("select * from "+Tabla_Utensilios+";",null);
         cursorUtensilios.moveToFirst();
+        cursorUtensilios.close();
         return true;
     }
 
@@ -386,12 +388,13 @@ public class ControladorBaseDatos {
         condicion += ")";
         Cursor cursor = baseDatos.query(Tabla_Pasos, new String[]{"NombrePaso"}, condicion, pasos.toArray(new String[pasos.size()]), null, null, null );
         ArrayList<String> recetas = new ArrayList<>();
-        cursor.moveToFirst();
-        do{
+        if(cursor.moveToFirst()){
+            do{
 
-            recetas.add(cursor.getString(cursor.getColumnIndex("NombrePaso")));
+                recetas.add(cursor.getString(cursor.getColumnIndex("NombrePaso")));
 
-        }while (cursor.moveToNext());
+            }while (cursor.moveToNext());
+        }
         cursor.close();
         return recetas;
     }
@@ -453,6 +456,7 @@ public class ControladorBaseDatos {
                         ));
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         sql = "select * from "+Tabla_Utensilios+" ute join "+Tabla_Utiliza+" uti on ute.NombreUtencilio = uti.NOMBRE_UTENSILIOS where uti.NOMBRERECETA = ?;";
         cursor = baseDatos.rawQuery(sql,new String[]{String.valueOf(nombre)});
@@ -466,6 +470,7 @@ public class ControladorBaseDatos {
                 ));
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         sql = "select * from "+Tabla_Pasos+" p join "+Tabla_Pertence_A+" a on p.NombrePaso = a.NOMBRE_PASOS where a.NOMBRE_RECETA = ?;";
         Cursor cursor1 = baseDatos.rawQuery(sql, new String[]{String.valueOf(nombre)});

@@ -48,6 +48,7 @@ public class ControladorBaseDatosTest {
         assertEquals("android.resource://" + pkg + "/raw/sonido_recurso", r.getPasos().get(0).getRutaAudio().toString());
 
         assertEquals(Arrays.asList("pescado_1", "pescado_2", "pescado_3"), db.getNombreDePasos(textos));
+        assertTrue(db.getNombreDePasos(Arrays.asList("No existe")).isEmpty());
 
         // pasos al azar de las otras recetas
         List<String> otros = nombres(db.getPasos(4, "Pescado asado"));
