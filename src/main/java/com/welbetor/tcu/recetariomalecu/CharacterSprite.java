@@ -192,10 +192,10 @@ public class CharacterSprite {
                     if ((y > screenHeight) || (y < 0)) {
 
                         // After leaving the top or bottom, the sprite respawns at the top with a
-                        // random image other than index pos.
+                        // random image other than index pos, placed by that new image's width.
+                        setRandomImage(pos);
                         x = (int)(Math.random() * (screenWidth - image.getWidth()) + 1);
                         y = 0;
-                        setRandomImage(pos);
                     }
                 }
 

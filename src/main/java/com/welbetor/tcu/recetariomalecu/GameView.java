@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -90,8 +90,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
         // GENERANDO LA CANASTA
         canasta = new CharacterSprite(BitmapFactory.decodeResource(getResources(), R.drawable.canasta, options), "canasta");
 
-        // LLENANDO LA LISTA DE UTENSILIOS
-        llenarUtensilios();
+        // LLENANDO LA LISTA DE UTENSILIOS, solo la primera vez: al volver se sigue con la misma
+        if (listaUtensilios.isEmpty())
+            llenarUtensilios();
 
         // Must come after llenarUtensilios(), because the sprite takes its images from
         // listaUtensilios.
@@ -117,7 +118,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     {
         boolean retry = true;
         // Stops the loop first, so run() exits after the current frame. An interrupted join is
-        // retried, so this method returns only once run() has exited.
+        // retried, so this method returns only once run() has exited. A Thread starts only once,
+        // so a new one waits for the next surfaceCreated.
         thread.setRunning(false);
         while (retry == true)
         {
@@ -126,6 +128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
             {
                 thread.join();
                 retry = false;
+                thread = new MainThread(getHolder(), this);
             }
             catch (InterruptedException e)
             {
@@ -240,9 +243,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 
                 // After any catch, right or wrong, the sprite respawns with a new random image.
-                utensilio.reset();
-
                 utensilio.setRandomImage(1);
+
+                utensilio.reset();
             }
 
             // The game ends when the sprite reports no needed utensils left. This frame is still
@@ -509,8 +512,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
             try {
                 inputStream = c.getContentResolver().openInputStream(rr.getImagen());
                 drawable = Drawable.createFromStream(inputStream, rr.getImagen().toString());
+                inputStream.close();
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
             }
 
             if (drawable != null) {

@@ -14,7 +14,7 @@ public class MainThread extends Thread
     private SurfaceHolder surfaceHolder;
 
     // ESTA VARIABLE PERMITE SETEAR EL BUCLE DEL THREAD
-    private boolean running;
+    private volatile boolean running;
 
     // GAMEVIEW INSTANCIADO PARA PODER HANDLEAR LOS OBJETOS DEL JUEGO
     private GameView gameView;

@@ -43,6 +43,11 @@ public class UtenciliosRecetaTest {
                 new Intent().putExtra("nombreReceta", "Pescado asado").putExtra("Total", 150)).setup().get();
         vista = (GameView) ((ViewGroup) juego.findViewById(android.R.id.content)).getChildAt(0);
         holder = vista.getHolder();
+        volver();
+    }
+
+    /** Avisa que la superficie se creó, como al abrir o al volver a la app. */
+    private void volver() {
         for (SurfaceHolder.Callback c : shadowOf(vista).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(holder);
         }
@@ -123,6 +128,8 @@ public class UtenciliosRecetaTest {
     @Test
     public void salirAMitadDelJuegoVuelve() throws Exception {
         abrir();
+        destruir();
+        volver();
         destruir();
     }
 }
