@@ -202,6 +202,8 @@ public class PasosReceta extends AppCompatActivity {
             // The run total is this game's score plus the carried one.
             i.putExtra("TotalScore",contadorCorrectas + puntajeFinal);
             startActivity(i);
+            // El quiz terminó: no se vuelve a él.
+            finish();
         }
         else //Cambia el contador y el paso.
         {

@@ -65,6 +65,7 @@ public class PasosRecetaTest {
         assertEquals("150", tocar(true));
         assertEquals("Asar sobre las brasas", texto(quiz, R.id.txt_paso));
         tocar(true);
+        assertTrue(quiz.isFinishing());
 
         Intent resultados = shadowOf(quiz).getNextStartedActivity();
         assertEquals(Resultados.class.getName(), resultados.getComponent().getClassName());
