@@ -100,8 +100,8 @@ public class ListaRecursos extends AppCompatActivity implements RVAdapterOnClick
     public void clicked(View v,String t, int index, int tag)
     {
         // The view's alpha doubles as its selection state: 1.0 means unselected, 0.5 means
-        // selected. Names and images are added and removed together so both lists stay parallel.
-        // remove drops only the first equal entry.
+        // selected. Names and images are added and removed together, at the name's index, so both
+        // lists stay parallel.
         if (v.getAlpha() == 1.0f)
         {
             v.setAlpha(0.5f);
@@ -112,8 +112,8 @@ public class ListaRecursos extends AppCompatActivity implements RVAdapterOnClick
         else
         {
             v.setAlpha(1.0f);
+            this.seleccionadosIMG.remove(this.seleccionados.indexOf(t));
             this.seleccionados.remove(t);
-            this.seleccionadosIMG.remove(((RVAdapter)rv.getAdapter()).getItem(index).second);
             ((RVAdapter)rv.getAdapter()).deleteSeleccionado(t);
         }
     }

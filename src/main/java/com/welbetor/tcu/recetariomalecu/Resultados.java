@@ -104,8 +104,15 @@ public class Resultados extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // The tone plays once each time the screen is created.
+        // The tone plays once each time the screen is created, and its player is released when it
+        // ends.
         MediaPlayer ring =  MediaPlayer.create(this,R.raw.tone_resultado);
+        ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         ring.start();
         // Hides the action bar 100 ms after creation.
         delayedHide(100);
