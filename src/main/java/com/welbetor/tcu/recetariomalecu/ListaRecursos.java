@@ -85,10 +85,9 @@ public class ListaRecursos extends AppCompatActivity implements RVAdapterOnClick
         rv.setLayoutManager(new GridLayoutManager(this, 3));
         rv.setAdapter(new RVAdapter(recetas, imagenes, this, 0,3));
 
-        // 0 and 1 are DividerItemDecoration's HORIZONTAL and VERTICAL orientations, drawing lines
-        // between both columns and rows.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rv.getContext(),0);
-        DividerItemDecoration dividerItemDecorationVertical = new DividerItemDecoration(rv.getContext(),1);
+        // Both orientations, drawing lines between both columns and rows.
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rv.getContext(),DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration dividerItemDecorationVertical = new DividerItemDecoration(rv.getContext(),DividerItemDecoration.VERTICAL);
 
         rv.addItemDecoration(dividerItemDecoration);
         rv.addItemDecoration(dividerItemDecorationVertical);

@@ -29,7 +29,7 @@ public class ScoreList extends AppCompatActivity {
         t.setText (showResult);
 
         //Leer el puntaje guardado
-        SharedPreferences app = getSharedPreferences("SAVED_SCORE",0);
+        SharedPreferences app = getSharedPreferences("SAVED_SCORE",MODE_PRIVATE);
         // The best score lives under "puntaje" in "SAVED_SCORE"; 0 when nothing is saved.
         valorInt = app.getInt("puntaje",0);//devuelve el valor en int
         // Only a strictly higher score is written; an equal one is left as is.
@@ -46,7 +46,7 @@ public class ScoreList extends AppCompatActivity {
 
     private void guardarMejorPuntaje()
     {
-        SharedPreferences app = getSharedPreferences("SAVED_SCORE",0);
+        SharedPreferences app = getSharedPreferences("SAVED_SCORE",MODE_PRIVATE);
         SharedPreferences.Editor editor = app.edit();
         editor.putInt("puntaje",valorInt);
         // commit writes synchronously, before the best score is shown.
