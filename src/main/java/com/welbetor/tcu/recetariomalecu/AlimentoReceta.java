@@ -84,16 +84,16 @@ public class AlimentoReceta extends AppCompatActivity {
         list.add(AnimationUtils.loadAnimation(this, R.anim.animov));
         list.add(AnimationUtils.loadAnimation(this, R.anim.animov));
         //inicializa label con el puntaje
-        final TextView scoreText = (TextView) findViewById(R.id.textView);
+        final TextView scoreText = findViewById(R.id.textView);
         //inicializa y crea array de botones
         botones = new ArrayList<RBBButton>(6);
         // Six buttons, matching the six animations above.
-        botones.add((RBBButton) findViewById(R.id.aliment1));
-        botones.add((RBBButton) findViewById(R.id.aliment2));
-        botones.add((RBBButton) findViewById(R.id.aliment3));
-        botones.add((RBBButton) findViewById(R.id.aliment4));
-        botones.add((RBBButton) findViewById(R.id.aliment5));
-        botones.add((RBBButton) findViewById(R.id.aliment6));
+        botones.add(findViewById(R.id.aliment1));
+        botones.add(findViewById(R.id.aliment2));
+        botones.add(findViewById(R.id.aliment3));
+        botones.add(findViewById(R.id.aliment4));
+        botones.add(findViewById(R.id.aliment5));
+        botones.add(findViewById(R.id.aliment6));
 
         //boton con ingrediente a mostrar
         final Button texto = findViewById(R.id.alimentShow);

@@ -28,7 +28,7 @@ public class CategoriesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_categories);
 
         //obtiene el boton de carnes y cambia el fondo de la actividad
-        ImageButton b = (ImageButton)(findViewById(R.id.bebidasButton));
+        ImageButton b = findViewById(R.id.bebidasButton);
         // The background is set only when Glide finishes loading asynchronously. Until then the
         // layout's own background shows.
         final View activityView = b.getRootView();
@@ -46,7 +46,7 @@ public class CategoriesActivity extends AppCompatActivity {
         // The tag, not the view id, decides which category showList sends. Here bebidasButton
         // carries carnes and carnesButton carries vegetales.
         loadImages("animales_portada",b);
-        b = (ImageButton)(findViewById(R.id.carnesButton));
+        b = findViewById(R.id.carnesButton);
         b.setTag(R.id.bebidasButton,getString(R.string.vegetales));
         loadImages("vegetales_portada",b);
     }

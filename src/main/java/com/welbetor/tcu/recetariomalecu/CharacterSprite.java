@@ -173,8 +173,8 @@ public class CharacterSprite {
                 //si ya salió de la pantalla
                 if((x<0)&&(y<0)){
                     //pone la posición en la mitad de la pantalla
-                    x= (int)(screenWidth/2);
-                    y = (int)(screenHeight/2);
+                    x= screenWidth/2;
+                    y = screenHeight/2;
 
                 }
                 //normal

@@ -41,7 +41,7 @@ public class ListActivity extends AppCompatActivity implements RVAdapterOnClickL
 
 
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(this, 3));
         recetasRVA = new RVAdapter(recetas,imagenes, this, 0, 3);
         rv.setAdapter(recetasRVA);

@@ -81,7 +81,7 @@ public class ListaRecursos extends AppCompatActivity implements RVAdapterOnClick
 
 
 
-        rv = (RecyclerView) findViewById(R.id.rvRecuso);
+        rv = findViewById(R.id.rvRecuso);
         rv.setLayoutManager(new GridLayoutManager(this, 3));
         rv.setAdapter(new RVAdapter(recetas, imagenes, this, 0,3));
 

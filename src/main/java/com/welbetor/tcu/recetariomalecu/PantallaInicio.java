@@ -26,7 +26,7 @@ public class PantallaInicio extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pantalla_inicio);
-        b = (ImageButton)findViewById(R.id.select_receta);
+        b = findViewById(R.id.select_receta);
 
         // Kept final so the Glide callback can set the background on the root view.
         final View activityView = b.getRootView();
@@ -50,7 +50,7 @@ public class PantallaInicio extends AppCompatActivity {
             }
         });
 
-        b2 = (ImageButton)findViewById(R.id.info_button);
+        b2 = findViewById(R.id.info_button);
 
         b2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,16 +56,16 @@ public class PasosReceta extends AppCompatActivity {
         if (pasosMostrar.size() < CONT_PASOS)
             pasosMostrar.addAll(db.getPasos(CONT_PASOS - pasos.size(), nomReceta));
 
-        cont_puntaje_label = (TextView) findViewById(R.id.txt_puntaje);
-        paso_label = (TextView) findViewById(R.id.txt_paso);
+        cont_puntaje_label = findViewById(R.id.txt_puntaje);
+        paso_label = findViewById(R.id.txt_paso);
 
         //Botones.
-        im1 = (ImageButton) findViewById(R.id.im1);
-        im2 = (ImageButton) findViewById(R.id.im2);
-        im3 = (ImageButton) findViewById(R.id.im3);
-        im4 = (ImageButton) findViewById(R.id.im4);
-        im5 = (ImageButton) findViewById(R.id.im5);
-        im6 = (ImageButton) findViewById(R.id.im6);
+        im1 = findViewById(R.id.im1);
+        im2 = findViewById(R.id.im2);
+        im3 = findViewById(R.id.im3);
+        im4 = findViewById(R.id.im4);
+        im5 = findViewById(R.id.im5);
+        im6 = findViewById(R.id.im6);
 
         // The time shown on the result screen is measured from here.
         start = System.currentTimeMillis();
@@ -145,7 +145,7 @@ public class PasosReceta extends AppCompatActivity {
                 Toast.LENGTH_SHORT);
         // The clicked button is looked up by id, and its tag is read under the same key used in
         // mostrarSigPaso.
-        String boton_texto = ((ImageButton) findViewById(view.getId())).getTag(R.id.bebidasButton).toString();
+        String boton_texto = findViewById(view.getId()).getTag(R.id.bebidasButton).toString();
         if (boton_texto.equals(resp_correcta))
         {
             toast1.show();

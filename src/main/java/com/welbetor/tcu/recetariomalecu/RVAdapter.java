@@ -119,12 +119,12 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RecetaViewHolder> 
     public void onBindViewHolder(@NonNull final RecetaViewHolder recetaViewHolder, int i)
     {
         // agregar nombre
-        TextView tv = (TextView) recetaViewHolder.itemView.findViewById(R.id.nombreTV);
+        TextView tv = recetaViewHolder.itemView.findViewById(R.id.nombreTV);
         tv.setText(recetas.get(i));
 
         // agregar imagen
         final String receta = recetas.get(i);
-        ImageView imagen = (ImageView) recetaViewHolder.itemView.findViewById(R.id.imagenIV);
+        ImageView imagen = recetaViewHolder.itemView.findViewById(R.id.imagenIV);
 
         // el ancho de la pantalla se reparte entre las columnas
         Rect screen =new Rect();
@@ -142,9 +142,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RecetaViewHolder> 
                 .into(imagen);
 
         if (seleccionados.contains(receta))
-            recetaViewHolder.itemView.setAlpha((float) 0.5);
+            recetaViewHolder.itemView.setAlpha(0.5f);
         else
-            recetaViewHolder.itemView.setAlpha((float) 1);
+            recetaViewHolder.itemView.setAlpha(1.0f);
         // The context must implement RVAdapterOnClickListener, or this cast fails on click.
         recetaViewHolder.itemView.setOnClickListener(new View.OnClickListener()
         {

@@ -40,7 +40,7 @@ public class Resultados extends AppCompatActivity {
         ((TextView) findViewById(R.id.tiempo)).setText(tiempo);
         ((TextView) findViewById(R.id.puntajeTV)).setText(puntaje);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.resultadosRV);
+        RecyclerView rv = findViewById(R.id.resultadosRV);
 
         // El título indica de cuál juego vienen los resultados
         ArrayList<RecursoReceta> recursos;

@@ -25,7 +25,7 @@ public class ScoreList extends AppCompatActivity {
         showResult = Integer.toString(resultadoFinal);
 
         //Sacar el ID del componente y hacerlo referencia desde java
-        TextView t = (TextView) findViewById(R.id.cage_final);
+        TextView t = findViewById(R.id.cage_final);
         t.setText (showResult);
 
         //Leer el puntaje guardado
@@ -39,7 +39,7 @@ public class ScoreList extends AppCompatActivity {
             guardarMejorPuntaje();
         }
 
-        TextView tViejo = (TextView) findViewById(R.id.oldVal);
+        TextView tViejo = findViewById(R.id.oldVal);
         bestResult = Integer.toString(valorInt);
         tViejo.setText(bestResult);
     }

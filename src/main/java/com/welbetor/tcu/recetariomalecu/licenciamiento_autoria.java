@@ -16,7 +16,7 @@ public class licenciamiento_autoria extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_licenciamiento_autoria);
 
-        bCerrar = (ImageButton)findViewById(R.id.bClose);
+        bCerrar = findViewById(R.id.bClose);
         bCerrar.setOnClickListener ( new View.OnClickListener()
         {
             @Override
