@@ -59,8 +59,7 @@ public class CategoriesActivity extends AppCompatActivity {
         op.inJustDecodeBounds = true;
         String resource = "android.resource://" + getApplicationContext().getPackageName() + "/drawable/" + imgName;
         BitmapFactory.decodeFile(resource);
-        String resource1 = "android.resource://" + getApplicationContext().getPackageName() + "/drawable/" + imgName;
-        BitmapFactory.decodeFile(resource1, op);
+        BitmapFactory.decodeFile(resource, op);
         final int imgWidth = op.outWidth;
         while ((imgWidth / inSampleSize) >  width) {
             inSampleSize *= 2;

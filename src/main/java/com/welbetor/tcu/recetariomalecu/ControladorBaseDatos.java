@@ -300,13 +300,11 @@ public class ControladorBaseDatos {
      * Returns an empty list when the category has no recipes.
      */
     public ArrayList<String> getListaRecetas(String category) {
-        String execR;
-        execR = "select * from "+Tabla_Receta+" where NOMBRE_CATEGORIA = ?;";
+        String execR = "select * from "+Tabla_Receta+" where NOMBRE_CATEGORIA = ?;";
         Cursor cursorRecetas= baseDatos.rawQuery(execR,new String[]{String.valueOf(category)});
         ArrayList<String> recetas = new ArrayList<>();
         if(cursorRecetas.moveToFirst()){
             do{
-                cursorRecetas.isNull(cursorRecetas.getColumnIndex("NombreReceta"));
                 String show = cursorRecetas.getString(cursorRecetas.getColumnIndex("NombreReceta"));
 
                 recetas.add( show);
@@ -320,8 +318,7 @@ public class ControladorBaseDatos {
      * Audio paths are not read here; every item gets "" as its third value.
      */
     public ArrayList<RecursoReceta> getListaAlimentos() {
-        String exec;
-        exec = "select * from "+Tabla_Alimento+";";
+        String exec = "select * from "+Tabla_Alimento+";";
         Cursor cursor= baseDatos.rawQuery(exec,null);
         ArrayList<RecursoReceta> recetas = new ArrayList<>();
         cursor.moveToFirst();
@@ -338,8 +335,7 @@ public class ControladorBaseDatos {
     }
 
     public ArrayList<RecursoReceta> getListaUtensilios() {
-        String exec;
-        exec = "select * from "+Tabla_Utensilios+";";
+        String exec = "select * from "+Tabla_Utensilios+";";
         Cursor cursor= baseDatos.rawQuery(exec,null);
         ArrayList<RecursoReceta> recetas = new ArrayList<>();
         cursor.moveToFirst();
@@ -360,8 +356,7 @@ public class ControladorBaseDatos {
      * RutaAudio.
      */
     public ArrayList<RecursoReceta> getListaPasos() {
-        String exec;
-        exec = "select * from "+Tabla_Pasos+";";
+        String exec = "select * from "+Tabla_Pasos+";";
         Cursor cursor= baseDatos.rawQuery(exec,null);
         ArrayList<RecursoReceta> recetas = new ArrayList<>();
         cursor.moveToFirst();
@@ -400,8 +395,7 @@ public class ControladorBaseDatos {
     }
 
     public ArrayList<String> getImagenesRecetas(String category){
-        String exec;
-        exec = "select * from "+Tabla_Receta+" where NOMBRE_CATEGORIA = ?;";
+        String exec = "select * from "+Tabla_Receta+" where NOMBRE_CATEGORIA = ?;";
         Cursor cursor= baseDatos.rawQuery(exec,new String[]{String.valueOf(category)});
         ArrayList<String> recetas = new ArrayList<>();
         if(cursor.moveToFirst()){
@@ -416,8 +410,7 @@ public class ControladorBaseDatos {
     }
 
     public ArrayList<String> getCategorias() {
-        String exec;
-        exec = "select * from "+Tabla_Categoria+";";
+        String exec = "select * from "+Tabla_Categoria+";";
         Cursor cursor= baseDatos.rawQuery(exec,null);
         ArrayList<String> recetas = new ArrayList<>();
         cursor.moveToFirst();

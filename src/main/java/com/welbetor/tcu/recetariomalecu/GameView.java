@@ -75,8 +75,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
         totalS = backgameScore;
 
-        String nomReceta = nombreReceta;
-        receta = cbd.getReceta(nomReceta);
+        receta = cbd.getReceta(nombreReceta);
         utensiliosReceta = receta.getUtensilios();
     }
 
@@ -404,8 +403,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         Intent intent = new Intent(c, Resultados.class);
-        String nombre = "MALACÁ LÚFA MARÁMA ÓFA ENÉQUE MARÁMA ÁJA";
-        intent.putExtra("Titulo", nombre);
+        intent.putExtra("Titulo", "MALACÁ LÚFA MARÁMA ÓFA ENÉQUE MARÁMA ÁJA");
         intent.putExtra("Tiempo", "" +min+":"+segundos);
         intent.putExtra("Puntaje", "" +puntaje);
         intent.putExtra("Receta", receta);

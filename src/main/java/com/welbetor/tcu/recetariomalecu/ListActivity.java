@@ -28,14 +28,13 @@ public class ListActivity extends AppCompatActivity implements RVAdapterOnClickL
         setContentView(R.layout.activity_list);
 
         dbH = new ControladorBaseDatos(this);
-        ControladorBaseDatos db = new ControladorBaseDatos(this);
 
         Bundle bundle = getIntent().getExtras();
 
         // Expects the launching intent to carry a "categoria" extra.
         categoria = bundle.getString("categoria");
-        ArrayList<String> recetas = db.getListaRecetas(categoria);
-        ArrayList<String> imagenes = db.getImagenesRecetas(bundle.getString("categoria"));
+        ArrayList<String> recetas = dbH.getListaRecetas(categoria);
+        ArrayList<String> imagenes = dbH.getImagenesRecetas(categoria);
 
         ((TextView)findViewById(R.id.tituloRecursoTV)).setText(categoria);
 

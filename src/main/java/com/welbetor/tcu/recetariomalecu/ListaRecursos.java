@@ -52,7 +52,6 @@ public class ListaRecursos extends AppCompatActivity implements RVAdapterOnClick
         }
 
 
-        ((TextView)findViewById(R.id.tituloRecursoTV)).setText(tipoRecurso);
         ArrayList<RecursoReceta> recursoRecetas;
 
         // Compared against localized strings. Any type other than foods or utensils shows steps.

@@ -111,8 +111,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RecetaViewHolder> 
     @Override
     public RVAdapter.RecetaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.receta_list_item, viewGroup, false);
-        RecetaViewHolder rvh = new RecetaViewHolder(v);
-        return rvh;
+        return new RecetaViewHolder(v);
     }
 
     @Override

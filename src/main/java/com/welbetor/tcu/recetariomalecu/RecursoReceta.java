@@ -25,12 +25,10 @@ public class RecursoReceta implements  Serializable
     }
 
     public Uri getRutaAudio() {
-        Uri u = Uri.parse(this.rutaAudio);
-        return u;
+        return Uri.parse(this.rutaAudio);
     }
 
     public Uri getImagen() {
-        Uri u = Uri.parse(rutaImagen);
-        return u;
+        return Uri.parse(rutaImagen);
     }
 }
