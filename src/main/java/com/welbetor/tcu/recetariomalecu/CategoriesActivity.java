@@ -58,7 +58,6 @@ public class CategoriesActivity extends AppCompatActivity {
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
         String resource = "android.resource://" + getApplicationContext().getPackageName() + "/drawable/" + imgName;
-        BitmapFactory.decodeFile(resource);
         BitmapFactory.decodeFile(resource, op);
         final int imgWidth = op.outWidth;
         while ((imgWidth / inSampleSize) >  width) {
